@@ -308,7 +308,7 @@ public class BAIDUSDK extends PlatformCore {
 	 */
 	private PayOrderInfo getOrderInfo(HashMap<String, String> orderData, String order_cch_data) {
 		PayOrderInfo orderinfo = null;
-		if (null != order_cch_data && order_cch_data != "") {
+		if (null != order_cch_data && !order_cch_data.isEmpty()) {
 			JSONObject orderjson;
 			try {
 				orderjson = new JSONObject(order_cch_data);
