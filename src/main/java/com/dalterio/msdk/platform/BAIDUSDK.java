@@ -147,7 +147,7 @@ public class BAIDUSDK extends PlatformCore {
 		int appid = Integer.parseInt(getPlatformConfig().getmAppId());
 		String appkey = getPlatformConfig().getmAppKey();
 		// Only a value of 1 selects landscape; any other value gives portrait.
-		boolean isGameLand = getPlatformConfig().getGameLand() == 1 ? true : false;// true表示横屏false表示竖屏
+		boolean isGameLand = getPlatformConfig().getGameLand() == 1;// true表示横屏false表示竖屏
 		sendLog("渠道参数：appid=" + appid + "  appkey=" + appkey + "   isGameLand=" + isGameLand);
 		BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
 		mBDGameSDKSetting.setAppID(appid);
@@ -354,8 +354,7 @@ public class BAIDUSDK extends PlatformCore {
 
 				case 0:
 					msg = "支付成功:" + resultDesc;
-					Bundle bundle = new Bundle();
-					getPlatformCallBack().onPaySuccess(bundle);
+					getPlatformCallBack().onPaySuccess(new Bundle());
 					break;
 
 				case -31:
